@@ -1,0 +1,49 @@
+package app.channel
+
+import android.util.Log
+
+import ub.e2_2
+import ub.o2_2
+
+class ResultCallback(val lane: Any?, val kind: Int) : (Any?) -> Any? {
+
+    constructor(task: id.c_2, handle: id.b_2) : this(task, 3)
+
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            // Wraps the result in o2_2 and forwards it to the inner callback.
+            4 -> (lane as ResultCallback).invoke(o2_2(o as Result<Any?>))
+            3 -> {
+                val task = lane as id.c_2
+                o as Throwable?
+                task.h(null)
+            }
+            // A collection that contains itself prints "(this Collection)" instead of recursing
+            // forever in toString.
+            2 -> return if (o === lane as AbstractCollection<*>) "(this Collection)" else o.toString()
+            1 -> (lane as c4.r_2).g = o as m4.a_2
+            0 -> (lane as (Any?) -> Any?).invoke(ResultCompat(o as Result<Any?>))
+            else -> {
+                val fetch = lane as t0.o_2
+                val response = o as o2_2
+
+                fetch.e = response.b as e2_2?
+                if (fetch.e == null) {
+                    val error = response.c
+
+                    (if (error is ub.h_2) {
+                        // The tile result stays null here. The latch below is still released, so a
+                        // waiting thread never blocks on a failed fetch.
+                        Log.e("TileProviderController", "Can't get tile: errorCode = ${error.a}, errorMessage = ${error.b}, date = ${error.c}")
+                    } else {
+                        Log.e("TileProviderController", "Can't get tile: $error")
+                    })
+                }
+
+                (fetch.d as java.util.concurrent.CountDownLatch).countDown()
+            }
+        }
+        // Kind 2 is the only kind that returns a value; all others return Unit.
+        return Unit
+    }
+}

@@ -1,0 +1,17 @@
+package net.melroro;
+
+import java.io.IOException;
+
+public final class IoRuntimeException extends RuntimeException {
+    public final IOException ioCause;
+    /**
+     * Starts equal to ioCause. Unlike ioCause, this field can be reassigned later.
+     */
+    public IOException lastException;
+
+    public IoRuntimeException(IOException iOException) {
+        super(iOException);
+        this.ioCause = iOException;
+        this.lastException = iOException;
+    }
+}

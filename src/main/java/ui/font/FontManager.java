@@ -1,0 +1,35 @@
+package ui.font;
+
+import base.BaseComponent;
+
+import dispatch.Token;
+
+public final class FontManager extends BaseComponent {
+    public static volatile FontManager instance;
+    public final HandlerFactory handlerFactory;
+    public static final Token sharedLock = new Token(1);
+
+    public FontManager() {
+        super(0);
+        HandlerFactory handlerFactory = new HandlerFactory();
+        // getClass() here acts only as a null check.
+        handlerFactory.getClass();
+        this.handlerFactory = handlerFactory;
+    }
+
+    /**
+     * Double-checked lazy init. Because instance is volatile, no thread sees a partly built
+     * manager. The lock is taken only while instance is still null.
+     */
+    public static FontManager getInstance() {
+        if (instance != null) {
+            return instance;
+        }
+        synchronized (FontManager.class) {
+            if (instance == null) {
+                instance = new FontManager();
+            }
+        }
+        return instance;
+    }
+}
