@@ -42,13 +42,13 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
      * not listed cast to g3.v_2 and return the input unchanged.
      */
     override fun apply(o: Any?): Any? = when (kind) {
-        11 -> j8.s0_2.n((o as f2.i_2).a)
+        11 -> collect.ImmutableList.n((o as f2.i_2).a)
         20 -> {
             o as m2.o_2
             o.javaClass.getSimpleName()
         }
         // The nested handler has kind 23, so it reads c from each g1.a1_2 it is applied to.
-        21 -> j8.s0_2.k(j8.u_2.x((o as e2.i0_2).o().b, ChannelHandler(23)))
+        21 -> collect.ImmutableList.k(j8.u_2.x((o as e2.i0_2).o().b, ChannelHandler(23)))
         23 -> (o as g1.a1_2).c
         27 -> (o as j3.a_2).b
         28 -> (o as j3.a_2).c

@@ -3,7 +3,6 @@ package app.channel
 import android.util.Log
 
 import ub.e2_2
-import ub.o2_2
 
 class ResultCallback(val lane: Any?, val kind: Int) : (Any?) -> Any? {
 
@@ -11,8 +10,8 @@ class ResultCallback(val lane: Any?, val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         when (kind) {
-            // Wraps the result in o2_2 and forwards it to the inner callback.
-            4 -> (lane as ResultCallback).invoke(o2_2(o as Result<Any?>))
+            // Wraps the result in ResultCompat and forwards it to the inner callback.
+            4 -> (lane as ResultCallback).invoke(ResultCompat(o as Result<Any?>))
             3 -> {
                 val task = lane as id.c_2
                 o as Throwable?
@@ -25,16 +24,16 @@ class ResultCallback(val lane: Any?, val kind: Int) : (Any?) -> Any? {
             0 -> (lane as (Any?) -> Any?).invoke(ResultCompat(o as Result<Any?>))
             else -> {
                 val fetch = lane as t0.o_2
-                val response = o as o2_2
+                val response = o as ResultCompat
 
-                fetch.e = response.b as e2_2?
+                fetch.e = response.value as e2_2?
                 if (fetch.e == null) {
-                    val error = response.c
+                    val error = response.exception
 
-                    (if (error is ub.h_2) {
+                    (if (error is ChannelError) {
                         // The tile result stays null here. The latch below is still released, so a
                         // waiting thread never blocks on a failed fetch.
-                        Log.e("TileProviderController", "Can't get tile: errorCode = ${error.a}, errorMessage = ${error.b}, date = ${error.c}")
+                        Log.e("TileProviderController", "Can't get tile: errorCode = ${error.code}, errorMessage = ${error.errorMessage}, date = ${error.details}")
                     } else {
                         Log.e("TileProviderController", "Can't get tile: $error")
                     })

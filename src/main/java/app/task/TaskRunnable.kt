@@ -78,7 +78,7 @@ import rtsp.TcpUnsupportedMessage
 import scope.ScopeGuard
 import sources.EventSource
 import text.Joiner
-import unnamed.ErrorFactory
+import Outlines
 import updatemodel.Update
 import updates.UpdateTarget
 import work.ExecutionListener
@@ -284,7 +284,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
         // The message is forwarded only while the wrapper is still registered in the instance
         // manager.
         if (!(channelRef.instanceManager as InstanceManager).containsInstance(channelWrapper)) {
-          ErrorFactory.create("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "")
+          Outlines.failure("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "")
         } else {
           val messenger = channelRef.messenger as BinaryMessenger; val codec = channelRef.codec()
           MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null)

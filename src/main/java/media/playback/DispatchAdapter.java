@@ -271,7 +271,7 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         bitmap.recycle();
-        callback.invoke(new ImageData(byteArray));
+        Results.success(callback, new ImageData(byteArray));
     }
 
     /**

@@ -1,0 +1,5 @@
+package app.channel
+
+fun interface Transformer {
+  fun apply(state: Any?): Any?
+}

@@ -1,0 +1,4 @@
+package audio;
+
+public final class SinkReleased {
+}

@@ -1,0 +1,11 @@
+package audio;
+
+import android.media.AudioTrack;
+
+public final class TrackHolder {
+    public final AudioTrack audioTrack;
+
+    public TrackHolder(AudioTrack audioTrack) {
+        this.audioTrack = audioTrack;
+    }
+}

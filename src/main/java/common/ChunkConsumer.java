@@ -1,0 +1,5 @@
+package common;
+
+public interface ChunkConsumer {
+    void dispatchChunk(long timeUs, DataBuffer buffer);
+}

@@ -1,0 +1,5 @@
+package common;
+
+public interface ListenerEvent {
+    void invoke(Object listener);
+}

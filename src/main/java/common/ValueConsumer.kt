@@ -1,0 +1,5 @@
+package common
+
+fun interface ValueConsumer {
+    fun accept(value: Any?)
+}

@@ -1,0 +1,5 @@
+package consumers;
+
+public interface EntryConsumer {
+    void accept(Object entry);
+}

@@ -1,0 +1,4 @@
+package delivery
+
+// One thing delivered to a CallbackReceiver.
+class Delivery

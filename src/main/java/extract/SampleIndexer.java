@@ -1,0 +1,5 @@
+package extract;
+
+public interface SampleIndexer {
+    long getSampleIndex(long timeUs);
+}

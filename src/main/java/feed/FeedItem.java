@@ -1,0 +1,5 @@
+package feed;
+
+// One item of a feed, passed to channel listeners.
+public class FeedItem {
+}

@@ -1,0 +1,7 @@
+package inject;
+
+import shared.DependencyContainer;
+
+public interface ValueFactory {
+    Object getValue(DependencyContainer container);
+}

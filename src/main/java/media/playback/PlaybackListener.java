@@ -1,0 +1,4 @@
+package media.playback;
+
+public interface PlaybackListener {
+}

@@ -1,0 +1,5 @@
+package media.playback;
+
+public class StatsListener implements PlaybackListener {
+    public Object lastLoadData;
+}

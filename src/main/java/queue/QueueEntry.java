@@ -1,0 +1,5 @@
+package queue;
+
+// One item waiting in a queue.
+public class QueueEntry {
+}

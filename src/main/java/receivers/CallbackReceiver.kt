@@ -1,0 +1,7 @@
+package receivers
+
+import delivery.Delivery
+
+fun interface CallbackReceiver {
+    fun receive(delivery: Delivery)
+}

@@ -1,0 +1,8 @@
+package rtsp
+
+import collect.ImmutableList
+
+object StringList {
+  /** The lines of a message body (CRLF or LF ends). */
+  fun parse(text: String): ImmutableList<String> = ImmutableList.copyOf(text.split(Regex("\r?\n")))
+}

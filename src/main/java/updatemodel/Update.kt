@@ -1,0 +1,4 @@
+package updatemodel
+
+// One update for an UpdateTarget to apply.
+class Update

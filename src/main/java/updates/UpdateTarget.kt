@@ -1,0 +1,7 @@
+package updates
+
+import updatemodel.Update
+
+fun interface UpdateTarget {
+    fun applyUpdate(update: Update)
+}

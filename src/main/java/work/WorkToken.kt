@@ -1,0 +1,4 @@
+package work
+
+// Marks one run of a work item.
+class WorkToken(val id: workmodel.WorkId)

@@ -1,0 +1,3 @@
+package workmodel
+
+class WorkId(val id: String)

@@ -1,0 +1,5 @@
+// Stand-in for an analytics value that Db reports (outside code).
+package io.appmetrica.analytics.impl;
+
+public class V {
+}
