@@ -2,9 +2,6 @@
 package y7
 
 object g_2 {
-    // A failed kotlin.Result, boxed so Java-style callers can hold it.
-    fun d(t: Throwable): Any = Result.failure<Any?>(t)
-
     // A state is stored as its position in the state list.
     fun A(s: g5.a0_2): Long = s.ordinal.toLong()
 }

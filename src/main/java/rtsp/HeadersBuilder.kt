@@ -1,11 +1,11 @@
 package rtsp
 
-import base.Checks
-import collect.HeaderMultimap
+import com.google.common.base.Preconditions
+import com.google.common.collect.ImmutableListMultimap
 
 /** Collects header values by normalized name, in order. */
 class HeadersBuilder(expectedSize: Int) { // the size is a hint only
-  val multimap = HeaderMultimap()
+  val multimap = ImmutableListMultimap.builder<String, String>()
 
   constructor(userAgent: String, sessionId: String?, cseq: Int) : this(3) {
     add("CSeq", "$cseq"); add("User-Agent", userAgent)
@@ -16,7 +16,7 @@ class HeadersBuilder(expectedSize: Int) { // the size is a hint only
 
   /** "Name: value" lines; a line without a name is an IllegalArgumentException. */
   fun addAll(lines: List<String>) = lines.forEach {
-    val colon = it.indexOf(':'); Checks.checkArgument(colon > 0)
+    val colon = it.indexOf(':'); Preconditions.checkArgument(colon > 0)
     add(it.substring(0, colon), it.substring(colon + 1))
   }
 }

@@ -1,7 +1,7 @@
 package rtsp
 
 import android.net.Uri
-import collect.ImmutableList
+import com.google.common.collect.ImmutableList
 import core.ParsingException
 
 /** One RTP-Info entry `url=...;seq=...;rtptime=...` (-1 for a number not given); parse reads a comma-separated list. */

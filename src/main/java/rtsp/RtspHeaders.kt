@@ -2,7 +2,7 @@ package rtsp
 
 /** Message headers; known names match without regard to case. */
 class RtspHeaders(builder: HeadersBuilder) {
-  val multimap = builder.multimap
+  val multimap = builder.multimap.build()
 
   /** The first value of the header, or null. */
   fun get(name: String): String? = multimap.get(normalizeName(name)).firstOrNull()

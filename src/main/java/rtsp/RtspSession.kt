@@ -4,11 +4,11 @@ import android.net.Uri
 import android.os.Handler
 import android.util.SparseArray
 import app.task.TaskRunnable
-import collect.ResponseBuilder
+import com.google.common.base.Joiner
+import com.google.common.collect.ImmutableList
 import common.Util
 import java.util.ArrayDeque
 import java.util.Locale
-import text.Joiner
 
 /** An RTSP client session; state -1 closed, 0 init, 1 ready, 2 playing. TaskRunnable kind 1 handles its messages. */
 class RtspSession(var uri: Uri, writer: StreamWriter, handler: Handler, val sessionListener: SessionListener, val playbackListener: PlaybackListener) {
@@ -60,11 +60,11 @@ class RtspSession(var uri: Uri, writer: StreamWriter, handler: Handler, val sess
     fun send(request: PendingRequest) {
       val cseq = code++
       value.pendingRequests.put(cseq, request); last = request
-      val lines = ResponseBuilder(8)
+      val lines = ImmutableList.builderWithExpectedSize<String>(8)
       lines.add("${RtspMessageUtil.methodName(request.method)} ${request.uri} RTSP/1.0")
       lines.add("CSeq: $cseq"); lines.add("User-Agent: ${value.userAgent}")
       val own = request.headers.multimap
-      for (name in own.map.keySet()) for (v in own.get(name)) lines.add("$name: $v")
+      for (name in own.keySet()) for (v in own.get(name)) lines.add("$name: $v")
       // Once challenged, every request answers the challenge.
       val user = value.userInfo
       if (value.authInfo.scheme != 0 && user != null) lines.add("Authorization: " + value.authInfo.authorization(user, request.method, request.uri))
@@ -78,6 +78,6 @@ class RtspSession(var uri: Uri, writer: StreamWriter, handler: Handler, val sess
 
   /** Writes message lines, CRLF-joined, to the writer on the handler's thread. */
   class MessageChannel(val writer: StreamWriter, val handler: Handler) {
-    fun send(lines: List<String>) { handler.post(TaskRunnable(writer, Joiner(RtspMessageUtil.LINE_SEPARATOR, 1).join(lines).toByteArray(), lines)) }
+    fun send(lines: List<String>) { handler.post(TaskRunnable(writer, Joiner.on(RtspMessageUtil.LINE_SEPARATOR).join(lines).toByteArray(), lines)) }
   }
 }

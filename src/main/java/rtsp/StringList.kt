@@ -1,6 +1,6 @@
 package rtsp
 
-import collect.ImmutableList
+import com.google.common.collect.ImmutableList
 
 object StringList {
   /** The lines of a message body (CRLF or LF ends). */

@@ -9,7 +9,7 @@ import app.channel.ChannelHandler
 import app.channel.TaskAction
 import app.channel.UrlLoadingWebViewClient
 import app.task.TaskRunnable
-import collect.ImmutableList
+import com.google.common.collect.ImmutableList
 import handlers.ResponseHandler
 import java.io.ByteArrayOutputStream
 import org.junit.Test

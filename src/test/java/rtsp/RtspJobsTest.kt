@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper.getMainLooper
 import app.task.TaskRunnable
-import collect.ImmutableList
+import com.google.common.collect.ImmutableList
 import common.Util
 import core.ParsingException
 import handlers.ResponseHandler

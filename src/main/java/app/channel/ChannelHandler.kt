@@ -4,6 +4,9 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebViewClient
 
+import com.google.common.base.Function
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.Lists
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 
 import e2.k1_2
@@ -17,12 +20,12 @@ import Outlines
  * so a handler is only meaningful for the kinds its caller expects.
  */
 class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
-    i8.d_2, ce.b_2, j1.i_2, a3.h_2, s8.c_2 {
+    i8.d_2, ce.b_2, j1.i_2, Function<Any?, Any?>, s8.c_2 {
 
     /**
      * The first argument is discarded; only kind is kept.
      */
-    constructor(o: Any?, kind: Int) : this(kind) {}
+    constructor(o: Any?, kind: Int) : this(kind)
 
     // Matches the ids "COMM" and "MLLT"; with version 2 the last character is not checked.
     override fun a(
@@ -42,13 +45,10 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
      * not listed cast to g3.v_2 and return the input unchanged.
      */
     override fun apply(o: Any?): Any? = when (kind) {
-        11 -> collect.ImmutableList.n((o as f2.i_2).a)
-        20 -> {
-            o as m2.o_2
-            o.javaClass.getSimpleName()
-        }
+        11 -> ImmutableList.copyOf((o as f2.i_2).a)
+        20 -> (o as m2.o_2).javaClass.simpleName
         // The nested handler has kind 23, so it reads c from each g1.a1_2 it is applied to.
-        21 -> collect.ImmutableList.k(j8.u_2.x((o as e2.i0_2).o().b, ChannelHandler(23)))
+        21 -> ImmutableList.copyOf(Lists.transform((o as e2.i0_2).o().b, ChannelHandler(23)))
         23 -> (o as g1.a1_2).c
         27 -> (o as j3.a_2).b
         28 -> (o as j3.a_2).c
@@ -64,7 +64,7 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
     override fun c(o: Any?, reply: i8.e_2) {
         when (kind) {
             7 -> {
-                val args = (o as List<*>)
+                val args = o as List<*>
                 val client = args[0] as WebViewClient
                 val value = args[1] as Boolean
 
@@ -126,15 +126,12 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
      * appears in the connection-failure message.
      */
     override fun j(message: Any?) {
-        when (this.kind) {
+        when (kind) {
             0 -> if (message is List<*>) {
                 if (message.size > 1) {
                     // A reply list with more than one element is an error made of code, message
-                    // and details, in that order.
-                    y7.g_2.d(ChannelError(message[0] as String, message[1] as String, message[2] as String?)).also { UrlLoadingWebViewClient.marker }
-                } else {
-                    // A list of one element or fewer counts as success.
-                    UrlLoadingWebViewClient.marker
+                    // and details, in that order; a shorter list counts as success.
+                    Result.failure<Unit>(ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 // A reply that is not a list means the channel could not be reached.
@@ -143,13 +140,10 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
                     "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError'.",
                     ""
                 )
-                UrlLoadingWebViewClient.marker
             }
             1 -> if (message is List<*>) {
                 if (message.size > 1) {
-                    y7.g_2.d(ChannelError(message[0] as String, message[1] as String, message[2] as String?)).also { UrlLoadingWebViewClient.marker }
-                } else {
-                    UrlLoadingWebViewClient.marker
+                    Result.failure<Unit>(ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 Outlines.failure(
@@ -157,13 +151,10 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
                     "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageFinished'.",
                     ""
                 )
-                UrlLoadingWebViewClient.marker
             }
             2 -> if (message is List<*>) {
                 if (message.size > 1) {
-                    y7.g_2.d(ChannelError(message[0] as String, message[1] as String, message[2] as String?)).also { UrlLoadingWebViewClient.marker }
-                } else {
-                    UrlLoadingWebViewClient.marker
+                    Result.failure<Unit>(ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 Outlines.failure(
@@ -171,13 +162,10 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
                     "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest'.",
                     ""
                 )
-                UrlLoadingWebViewClient.marker
             }
             3 -> if (message is List<*>) {
                 if (message.size > 1) {
-                    y7.g_2.d(ChannelError(message[0] as String, message[1] as String, message[2] as String?)).also { UrlLoadingWebViewClient.marker }
-                } else {
-                    UrlLoadingWebViewClient.marker
+                    Result.failure<Unit>(ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 Outlines.failure(
@@ -185,13 +173,10 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
                     "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission'.",
                     ""
                 )
-                UrlLoadingWebViewClient.marker
             }
             4 -> if (message is List<*>) {
                 if (message.size > 1) {
-                    y7.g_2.d(ChannelError(message[0] as String, message[1] as String, message[2] as String?)).also { UrlLoadingWebViewClient.marker }
-                } else {
-                    UrlLoadingWebViewClient.marker
+                    Result.failure<Unit>(ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 Outlines.failure(
@@ -199,13 +184,10 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
                     "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError'.",
                     ""
                 )
-                UrlLoadingWebViewClient.marker
             }
             5 -> if (message is List<*>) {
                 if (message.size > 1) {
-                    y7.g_2.d(ChannelError(message[0] as String, message[1] as String, message[2] as String?)).also { UrlLoadingWebViewClient.marker }
-                } else {
-                    UrlLoadingWebViewClient.marker
+                    Result.failure<Unit>(ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 Outlines.failure(
@@ -213,13 +195,10 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
                     "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged'.",
                     ""
                 )
-                UrlLoadingWebViewClient.marker
             }
             else -> if (message is List<*>) {
                 if (message.size > 1) {
-                    y7.g_2.d(ChannelError(message[0] as String, message[1] as String, message[2] as String?)).also { UrlLoadingWebViewClient.marker }
-                } else {
-                    UrlLoadingWebViewClient.marker
+                    Result.failure<Unit>(ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 Outlines.failure(
@@ -227,7 +206,6 @@ class ChannelHandler(val kind: Int) : mb.c_2, mb.b_2, j0.u_2, bc.d_2,
                     "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory'.",
                     ""
                 )
-                UrlLoadingWebViewClient.marker
             }
         }
     }

@@ -13,9 +13,4 @@ class UrlLoadingWebViewClient : WebViewClient() {
 
     @Deprecated("Deprecated in Java")
     override fun shouldOverrideUrlLoading(view: WebView, url: String) = returnValueForShouldOverrideUrlLoading
-
-    companion object {
-        // What the channel reply handlers yield.
-        val marker = Unit
-    }
 }

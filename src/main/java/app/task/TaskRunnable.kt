@@ -2,6 +2,7 @@ package app.task
 
 import activity.BackDispatcher
 import activity.BackHandlingActivity
+import audio.AudioManagerHolder
 import android.content.Context
 import android.content.IntentFilter
 import android.graphics.Typeface
@@ -11,20 +12,20 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
+import android.telephony.TelephonyManager
 import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.y_2
-import base.Checks
 import broadcast.ConnectivityReceiver
 import callbacks.ReplyAdapter
 import app.channel.InstanceManager
 import app.channel.JavaScriptChannelWrapper
 import app.channel.MessageHolder
 import app.channel.Transformer
-import collect.ArrayUtils
-import collect.ImmutableList
-import collect.PackedList
-import collect.ResponseBuilder
+import com.google.common.base.Joiner
+import com.google.common.base.Preconditions
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.ImmutableMap
 import com.yandex.mapkit.offline_cache.internal.BackgroundDownloadInitializer
 import com.yandex.mapkit.offline_cache.internal.BackgroundDownloadJob
 import common.AudioReadyCallback
@@ -77,7 +78,6 @@ import rtsp.StringList
 import rtsp.TcpUnsupportedMessage
 import scope.ScopeGuard
 import sources.EventSource
-import text.Joiner
 import Outlines
 import updatemodel.Update
 import updates.UpdateTarget
@@ -96,23 +96,21 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
         val handler = target as ResponseHandler; val lines = payload as ImmutableList<String>
         val session = handler.data as RtspSession
         val sender = session.messageSender; val pending = session.pendingRequests as SparseArray<PendingRequest>
-        val statusPattern = RtspMessageUtil.STATUS_LINE_PATTERN
         // A first line matching the status-line pattern marks a response to one of our requests;
         // anything else is handled below as a request from the server.
-        if (statusPattern.matcher(lines[0]).matches()) {
+        if (RtspMessageUtil.STATUS_LINE_PATTERN.matcher(lines[0]).matches()) {
           val matcher = RtspMessageUtil.STATUS_LINE_PATTERN.matcher(lines[0])
-          Checks.checkArgument(matcher.matches())
+          Preconditions.checkArgument(matcher.matches())
           val statusText = matcher.group(1)!!
           val statusCode = statusText.toInt()
           // The blank line splits headers from body and must come after the first line; otherwise
           // this throws IllegalArgumentException outside the try below, so it is not routed to
           // dispatchError.
-          val emptyIndex = lines.indexOf(""); Checks.checkArgument(emptyIndex > 0)
+          val emptyIndex = lines.indexOf(""); Preconditions.checkArgument(emptyIndex > 0)
           val headerLines = lines.subList(1, emptyIndex)
           val builder = HeadersBuilder(0); builder.addAll(headerLines)
           val headers = RtspHeaders(builder)
-          val separator = RtspMessageUtil.LINE_SEPARATOR
-          val body = Joiner(separator, 1).join(lines.subList(emptyIndex + 1, lines.size))
+          val body = Joiner.on(RtspMessageUtil.LINE_SEPARATOR).join(lines.subList(emptyIndex + 1, lines.size))
           val cseqText = headers.get("CSeq")!!; val cseq = cseqText.toInt()
           // Responses are paired with requests by CSeq; one with no pending request is ignored.
           val listener = session.sessionListener; val request = pending.get(cseq)
@@ -131,7 +129,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     // methods but leaves out DESCRIBE stops the session.
                     if (!methods.isEmpty() && !methods.contains(2)) { listener.onSessionError("DESCRIBE not supported.", null); return }
                     val uri = session.uri; val sessionId = session.sessionId
-                    sender.send(sender.createRequest(2, sessionId, ArrayUtils.mapOf(1, arrayOf("Accept", "application/sdp"), null), uri))
+                    sender.send(sender.createRequest(2, sessionId, ImmutableMap.of("Accept", "application/sdp"), uri))
                   }
                   2 -> handler.handleDescribeResponse(ResponseHandler(headers, 2, StringList.parse(body)))
                   5 -> handler.handlePauseResponse()
@@ -140,7 +138,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     if (sessionHeader == null || transport == null) throw ParsingException.malformed("Missing mandatory session or transport header", null)
                     // checkState throws IllegalStateException, which neither catch below handles,
                     // so it leaves this method.
-                    val sessionInfo = RtspMessageUtil.parseSessionHeader(sessionHeader); Checks.checkState(session.rtspState != -1); session.rtspState = 1
+                    val sessionInfo = RtspMessageUtil.parseSessionHeader(sessionHeader); Preconditions.checkState(session.rtspState != -1); session.rtspState = 1
                     session.sessionId = sessionInfo.id as String; session.sessionTimeoutMs = sessionInfo.timeoutMs; session.continueSetup()
                   }
                   6 -> {
@@ -151,20 +149,15 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     // A missing or unparsable RTP-Info header gives an empty list and does not
                     // fail the response.
                     val rtpInfos = try {
-                      if (false) throw (null as ParsingException?)!!
                       val rtpInfoText = headers.get("RTP-Info")
-                      if (rtpInfoText == null) {
-                        val unusedShared = ImmutableList.SHARED_INSTANCE
-                        PackedList.EMPTY
-                      } else RtpInfoParser.parse(session.uri, rtpInfoText)
+                      if (rtpInfoText == null) ImmutableList.of() else RtpInfoParser.parse(session.uri, rtpInfoText)
                     } catch (parseError: ParsingException) {
-                      val unusedShared = ImmutableList.SHARED_INSTANCE
-                      PackedList.EMPTY
+                      ImmutableList.of()
                     }
                     val infos = ImmutableList.copyOf(rtpInfos)
                     // Playback start is accepted only from state 1 or 2, and the state always ends
                     // at 2.
-                    val state = session.rtspState; Checks.checkState(state == 1 || state == 2); session.rtspState = 2
+                    val state = session.rtspState; Preconditions.checkState(state == 1 || state == 2); session.rtspState = 2
                     if (session.keepAliveTask == null) {
                       // The keep-alive runs at half the session timeout, e.g. 60000 ms gives a
                       // 30000 ms delay; it is created only once per session.
@@ -188,7 +181,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     // A challenge with scheme 2 is kept as soon as it is seen; otherwise the last
                     // parsed challenge stays in authInfo.
                     for (index in 0 until values.size) {
-                      session.authInfo = RtspMessageUtil.parseAuthenticationInfo(values[index] as String)
+                      session.authInfo = RtspMessageUtil.parseAuthenticationInfo(values[index])
                       if (session.authInfo.scheme == 2) break
                     }
                     sender.resendLast(); session.authRetried = true; return
@@ -214,7 +207,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                   // existing credentials survive a redirect without any.
                   if (userInfo != null) session.userInfo = userInfo
                   val uri = session.uri; val sessionId = session.sessionId
-                  sender.send(sender.createRequest(2, sessionId, ArrayUtils.mapOf(1, arrayOf("Accept", "application/sdp"), null), uri))
+                  sender.send(sender.createRequest(2, sessionId, ImmutableMap.of("Accept", "application/sdp"), uri))
                 }
                 else -> RtspSession.dispatchError(session, RtspErrorMessage(RtspMessageUtil.methodName(method) + " " + statusCode))
               }
@@ -225,25 +218,24 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
           // Method and URI are parsed only so that a malformed request line throws; their values
           // are not used, and every server request gets 405.
           val matcher = RtspMessageUtil.REQUEST_LINE_PATTERN.matcher(lines[0])
-          Checks.checkArgument(matcher.matches())
+          Preconditions.checkArgument(matcher.matches())
           val methodText = matcher.group(1)!!
           RtspMessageUtil.parseMethod(methodText)
           val uriText = matcher.group(2)!!
           Uri.parse(uriText)
-          val emptyIndex = lines.indexOf(""); Checks.checkArgument(emptyIndex > 0)
+          val emptyIndex = lines.indexOf(""); Preconditions.checkArgument(emptyIndex > 0)
           val headerLines = lines.subList(1, emptyIndex)
           val builder = HeadersBuilder(0); builder.addAll(headerLines)
           val headers = RtspHeaders(builder)
-          val separator = RtspMessageUtil.LINE_SEPARATOR
-          Joiner(separator, 1).join(lines.subList(emptyIndex + 1, lines.size))
+          Joiner.on(RtspMessageUtil.LINE_SEPARATOR).join(lines.subList(emptyIndex + 1, lines.size))
           val cseqText = headers.get("CSeq")!!; var cseq = cseqText.toInt()
           val owner = sender.value as RtspSession
           val responseHeaders = HeadersBuilder(owner.userAgent, owner.sessionId, cseq)
           val response = RtspResponse(405, RtspHeaders(responseHeaders), "")
           val header = response.headers as RtspHeaders; val status = response.code
           // A response with no CSeq would break request pairing, so it is rejected here.
-          Checks.checkArgument(header.get("CSeq") != null)
-          val lineBuilder = ResponseBuilder(4)
+          Preconditions.checkArgument(header.get("CSeq") != null)
+          val lineBuilder = ImmutableList.builderWithExpectedSize<String>(4)
           // A status outside this table throws IllegalArgumentException before anything is sent.
           val reason = when (status) {
             200 -> "OK"; 301 -> "Move Permanently"; 302 -> "Move Temporarily"
@@ -254,16 +246,15 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
             500 -> "Internal Server Error"; 505 -> "RTSP Version Not Supported"
             else -> throw IllegalArgumentException()
           }
-          val description = Util.DESCRIPTION; val locale = Locale.US
           lineBuilder.add("RTSP/1.0 " + status + " " + reason)
           val multimap = header.multimap
-          val iterator = multimap.map.keySet().unmodifiableIterator()
+          val iterator = multimap.keySet().iterator()
           while (iterator.hasNext()) {
-            val name = iterator.next() as String
+            val name = iterator.next()
             val values = multimap.get(name)
             for (index in 0 until values.size) {
               // Each value gets its own line, so a repeated header name is written once per value.
-              val formatArgs = arrayOf(name, values[index]); lineBuilder.add(String.format(Locale.US, "%s: %s", *formatArgs))
+              lineBuilder.add(String.format(Locale.US, "%s: %s", name, values[index]))
             }
           }
           // The blank line must come before the body or the peer cannot find where the headers
@@ -301,7 +292,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
       10 -> (target as CallbackReceiver).receive(payload as Delivery)
       11 -> ExternalEmbedder.a(target as InputStream, payload as OutputStream)
       // audioManager is set before the callback, and may be null if the service is unavailable.
-      12 -> (target as Context).let { ctx -> val callback = payload as AudioReadyCallback; Checks.audioManager = ctx.getSystemService("audio") as AudioManager?; callback.onReady() }
+      12 -> (target as Context).let { ctx -> val callback = payload as AudioReadyCallback; AudioManagerHolder.audioManager = ctx.getSystemService(Context.AUDIO_SERVICE) as AudioManager?; callback.onReady() }
       13 -> (target as WorkProcessor).let { processor ->
         val id = payload as WorkId
         // Listeners are notified while the lock is held, using the size read before the loop.
@@ -335,10 +326,10 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
         // skipped.
         if (wrapper.handler.looper.thread.isAlive) wrapper.post(update)
       }
-      25 -> (target as ConnectivityCallback).let { observer -> val context = payload as Context; val filter = IntentFilter(); filter.addAction("android.net.conn.CONNECTIVITY_CHANGE"); context.registerReceiver(ConnectivityReceiver(observer, 1), filter) }
+      25 -> (target as ConnectivityCallback).let { observer -> val context = payload as Context; val filter = IntentFilter(); filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION); context.registerReceiver(ConnectivityReceiver(observer, 1), filter) }
       // On API 31 and above, type 5 is passed to NetworkTypeResolver rather than reported
       // directly.
-      26 -> (target as ConnectivityReceiver).let { receiver -> val context = payload as Context; val observer = receiver.owner as ConnectivityCallback; val networkType = connectionKind(context); if (Build.VERSION.SDK_INT >= 31 && networkType == 5) { NetworkTypeResolver.resolve(context, observer) } else { observer.updateNetworkType(networkType) } }
+      26 -> (target as ConnectivityReceiver).let { receiver -> val context = payload as Context; val observer = receiver.owner as ConnectivityCallback; val networkType = connectionKind(context); if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && networkType == 5) { NetworkTypeResolver.resolve(context, observer) } else { observer.updateNetworkType(networkType) } }
       // The release runs on a new thread as kind 28, only when the flag is set at this moment.
       27 -> (target as WakeLockController).let { controller -> val enabled = payload as AtomicBoolean; val holder = controller.holder as Holder; if (enabled.get()) Thread(TaskRunnable(holder, 28, enabled), "ExoPlayer:WakeLockManager").start() }
       28 -> releaseWakeLock()
@@ -363,25 +354,27 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
   private fun connectionKind(context: Context): Int {
     // A missing service or a SecurityException both yield 0; a network that is absent or not
     // connected yields 1.
-    val manager = context.getSystemService("connectivity") as ConnectivityManager? ?: return 0
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return 0
     var info: NetworkInfo? = null; try { info = manager.activeNetworkInfo } catch (e: SecurityException) { return 0 }
     if (info == null || !info.isConnected) return 1
     return when (info.type) {
-      // Types 0, 4 and 5 are the mobile ConnectivityManager types, which are split further by
-      // subtype.
-      0, 4, 5 -> when (info.subtype) {
-        1, 2 -> 3
-        3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14, 15, 17 -> 4
-        // Subtype 20 gives 9 only from API 29 on, and 0 below it.
-        20 -> if (Build.VERSION.SDK_INT >= 29) 9 else 0
-        13 -> 5
-        18 -> 2
+      // The mobile types are split further by subtype.
+      ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_MOBILE_DUN, ConnectivityManager.TYPE_MOBILE_HIPRI -> when (info.subtype) {
+        TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE -> 3
+        TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_EVDO_0,
+        TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_HSDPA,
+        TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_IDEN,
+        TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD, TelephonyManager.NETWORK_TYPE_HSPAP,
+        TelephonyManager.NETWORK_TYPE_TD_SCDMA -> 4
+        // 5G (NR) gives 9 only from API 29 on, and 0 below it.
+        TelephonyManager.NETWORK_TYPE_NR -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 9 else 0
+        TelephonyManager.NETWORK_TYPE_LTE -> 5
+        TelephonyManager.NETWORK_TYPE_IWLAN -> 2
         else -> 6
       }
-      // Wi-Fi is 1, Ethernet is 9 and WiMAX is 6 in ConnectivityManager.
-      1 -> 2
-      9 -> 7
-      6 -> 5
+      ConnectivityManager.TYPE_WIFI -> 2
+      ConnectivityManager.TYPE_ETHERNET -> 7
+      ConnectivityManager.TYPE_WIMAX -> 5
       else -> 8
     }
   }

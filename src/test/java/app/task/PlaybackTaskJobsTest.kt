@@ -11,7 +11,7 @@ import android.os.PowerManager
 import android.telephony.TelephonyDisplayInfo
 import android.telephony.TelephonyManager
 import app.channel.Transformer
-import base.Checks
+import audio.AudioManagerHolder
 import broadcast.ConnectivityReceiver
 import common.*
 import core.Event
@@ -44,9 +44,9 @@ class PlaybackTaskJobsTest {
 
   @Test
   fun p6_audioManagerSetBeforeReady() {
-    Checks.audioManager = null
+    AudioManagerHolder.audioManager = null
     var setWhenReady = false
-    TaskRunnable(context, 12, AudioReadyCallback { setWhenReady = Checks.audioManager != null }).run()
+    TaskRunnable(context, 12, AudioReadyCallback { setWhenReady = AudioManagerHolder.audioManager != null }).run()
     assertTrue(setWhenReady)
   }
 
