@@ -1,9 +1,4 @@
 // Stand-in for the work library's work data (outside code).
 package g5
 
-class f_2(val a: Map<String, Any?>) {
-    companion object {
-        // Data with no values.
-        val b = f_2(emptyMap())
-    }
-}
+class f_2(val a: Map<String, Any?>)

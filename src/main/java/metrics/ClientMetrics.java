@@ -5,9 +5,6 @@ import java.util.Map;
 
 // Dropped-event counts (reason -> count) per log source, for the next metrics upload.
 public final class ClientMetrics {
-    // The count a log source has before any drop is recorded.
-    public static final int defaultCount = 0;
-
     public final List<Map.Entry<String, Map<DropReason, Long>>> sources;
     public final String label;
 

@@ -14,7 +14,6 @@ class ResultCallback(val lane: Any?, val kind: Int) : (Any?) -> Any? {
             4 -> (lane as ResultCallback).invoke(ResultCompat(o as Result<Any?>))
             3 -> {
                 val task = lane as id.c_2
-                o as Throwable?
                 task.h(null)
             }
             // A collection that contains itself prints "(this Collection)" instead of recursing
@@ -30,13 +29,13 @@ class ResultCallback(val lane: Any?, val kind: Int) : (Any?) -> Any? {
                 if (fetch.e == null) {
                     val error = response.exception
 
-                    (if (error is ChannelError) {
+                    if (error is ChannelError) {
                         // The tile result stays null here. The latch below is still released, so a
                         // waiting thread never blocks on a failed fetch.
                         Log.e("TileProviderController", "Can't get tile: errorCode = ${error.code}, errorMessage = ${error.errorMessage}, date = ${error.details}")
                     } else {
                         Log.e("TileProviderController", "Can't get tile: $error")
-                    })
+                    }
                 }
 
                 (fetch.d as java.util.concurrent.CountDownLatch).countDown()

@@ -23,7 +23,6 @@ class TaskAction(val id: Any?, val kind: Int, val data: Any?) : (Any?) -> Any? {
                 // 2.
                 val statement = connection.V("UPDATE workspec SET output=? WHERE id=?")
                 try {
-                    g5.f_2.b
                     statement.b(1, sd.l_2.I(output))
                     statement.u(2, token)
                     statement.R()
@@ -65,7 +64,6 @@ class TaskAction(val id: Any?, val kind: Int, val data: Any?) : (Any?) -> Any? {
             1 -> {
                 val dispatcher = id as bd.d_2
                 val runnable = data as a0.j_2
-                o as Throwable?
                 dispatcher.c.removeCallbacks(runnable)
             }
             0 -> {

@@ -58,7 +58,6 @@ import metrics.DropReason;
 
 import player.Scheduler;
 
-import plugin.PluginRegistry;
 import plugin.ReplyCollector;
 import plugin.ResultEntry;
 import plugin.ResultRecord;
@@ -110,9 +109,9 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
     }
 
     @Override
-    public long getSampleIndex(long j) {
+    public long getSampleIndex(long timeUs) {
         StreamInfo info = (StreamInfo) this.target;
-        return MathUtil.constrain(j * info.sampleRate / 1000000L, 0L, info.totalSamples - 1L);
+        return MathUtil.constrain(timeUs * info.sampleRate / 1000000L, 0L, info.totalSamples - 1L);
     }
 
     @Override
@@ -126,15 +125,15 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
     }
 
     @Override
-    public void dispatchChunk(long j, DataBuffer buffer) {
+    public void dispatchChunk(long timeUs, DataBuffer buffer) {
         // Kind 12 passes the chunk to consume; every other kind uses consumeCcData. Both write to
         // the reader's outputs.
         switch (this.kind) {
             case 12:
-                CaptionUtil.consume(j, buffer, ((CaptionReader) this.target).outputs);
+                CaptionUtil.consume(timeUs, buffer, ((CaptionReader) this.target).outputs);
                 return;
             default:
-                CaptionUtil.consumeCcData(j, buffer, ((CaptionReader) this.target).outputs);
+                CaptionUtil.consumeCcData(timeUs, buffer, ((CaptionReader) this.target).outputs);
                 return;
         }
     }
@@ -146,9 +145,7 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
         switch (i) {
             case 7:
                 SqliteEventStore metricsStore = (SqliteEventStore) obj;
-                metricsStore.getClass();
                 SQLiteDatabase db = metricsStore.getDatabase();
-                int defaultCount = ClientMetrics.defaultCount;
                 MessageChannel builder = new MessageChannel(17, false);
                 builder.source = null;
                 builder.target = new ArrayList();
@@ -180,12 +177,10 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
                     // roll back together.
                     Cursor cursor = db2.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
                     try {
-                        Cursor cursor2 = (Cursor) cursor;
-                        while (cursor2.moveToNext()) {
-                            int count = cursor2.getInt(0);
-                            String transportName = cursor2.getString(1);
-                            DropReason code = DropReason.MESSAGE_TOO_OLD;
-                            eventStore.recordDropped(count, code, transportName);
+                        while (cursor.moveToNext()) {
+                            int count = cursor.getInt(0);
+                            String transportName = cursor.getString(1);
+                            eventStore.recordDropped(count, DropReason.MESSAGE_TOO_OLD, transportName);
                         }
                     } finally {
                         // The cursor is closed before the delete runs on the same rows.
@@ -241,7 +236,6 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
                 } catch (InvocationTargetException e2) {
                     throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describe(constructor) + "' with no args", e2.getCause());
                 } catch (IllegalAccessException e3) {
-                    android.support.v4.media.session.b_2 accessHelper = ReflectionUtils.accessHelper;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.12.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e3);
                 }
             default:
@@ -277,9 +271,9 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
     /**
      * kind selects the branch in every method, and target must have the type that branch casts to.
      */
-    public DispatchAdapter(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -289,8 +283,7 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
                 // Kind 0 copies the load event's data onto the listener, which must be a
                 // StatsListener.
                 LoadEvent loadEvent = (LoadEvent) this.target;
-                StatsListener statsListener = (StatsListener) ((PlaybackListener) obj);
-                statsListener.getClass();
+                StatsListener statsListener = (StatsListener) obj;
                 statsListener.lastLoadData = loadEvent.data;
                 return;
             default:
@@ -312,7 +305,6 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
         switch (i) {
             case 5:
                 ReplyCollector collector = (ReplyCollector) obj2;
-                HashMap handlers = PluginRegistry.handlers;
                 // On success a null is put at the head of the values and the list is sent. The
                 // collector's kind makes no difference here.
                 if (jobResult.isSuccessful()) {
@@ -336,7 +328,6 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
                 return;
             case 6:
                 ReplyCollector collector2 = (ReplyCollector) obj2;
-                HashMap handlers2 = PluginRegistry.handlers;
                 if (jobResult.isSuccessful()) {
                     // The result is put at the head of the values, cast according to the
                     // collector's kind: 3 to ResultEntry, 4 to List, anything else to
@@ -411,7 +402,6 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
             // Kind 20 does not inspect the response; success simply re-issues the pending request.
             case 20:
                 SettingsChecker checker = (SettingsChecker) this.target;
-                SettingsResponse response = (SettingsResponse) obj;
                 checker.request(checker.pendingRequest);
                 return;
             default:

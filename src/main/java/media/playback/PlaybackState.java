@@ -59,6 +59,6 @@ public final class PlaybackState {
     public final int hashCode() {
         // Hashes exactly the fields that equals compares, so equal states always produce equal
         // hash codes.
-        return Objects.hash(Long.valueOf(this.positionUs), this.trackFormat, Integer.valueOf(this.trackIndex), this.trackDescriptor, Long.valueOf(this.bufferedUs), this.nextFormat, Integer.valueOf(this.nextIndex), this.nextDescriptor, Long.valueOf(this.durationUs), Long.valueOf(this.endUs));
+        return Objects.hash(this.positionUs, this.trackFormat, this.trackIndex, this.trackDescriptor, this.bufferedUs, this.nextFormat, this.nextIndex, this.nextDescriptor, this.durationUs, this.endUs);
     }
 }

@@ -11,7 +11,6 @@ import audio.OutputConfig;
 import audio.SinkHolder;
 import audio.SinkReleased;
 import audio.TrackCallback;
-import audio.TrackHolder;
 
 import buffer.BufferTracker;
 
@@ -36,8 +35,8 @@ import shared.OutputListener;
 public final class SessionEventHandler implements ListenerEvent {
     public final int kind;
 
-    public SessionEventHandler(int i) {
-        this.kind = i;
+    public SessionEventHandler(int kind) {
+        this.kind = kind;
     }
 
     public static LogSessionId getNoneSessionId() {
@@ -96,9 +95,7 @@ public final class SessionEventHandler implements ListenerEvent {
                         long durationUs = -9223372036854775807L;
                         if (tracker.frameSize != -1) {
                             long frames = ((OutputConfig) tracker.config).bufferSize / tracker.frameSize;
-                            TrackHolder track = output.track;
-                            track.getClass();
-                            durationUs = MathUtil.framesToDurationUs(track.audioTrack.getSampleRate(), frames);
+                            durationUs = MathUtil.framesToDurationUs(output.track.audioTrack.getSampleRate(), frames);
                         }
                         // Milliseconds since the output was last fed.
                         long elapsedMs = SystemClock.elapsedRealtime() - output.lastFeedTimeMs;
@@ -124,7 +121,6 @@ public final class SessionEventHandler implements ListenerEvent {
                 AudioOutput.pendingReleaseCount.getAndDecrement();
                 OutputListener releaseListener = releasedCallback.sink.listener;
                 if (releaseListener != null) {
-                    int configId = releasedCallback.config.id;
                     SinkReleased releasedEvent = new SinkReleased();
                     EventDispatcher releaseDispatcher = ((AudioRenderer) releaseListener.renderer).eventDispatcher;
                     Handler handler2 = releaseDispatcher.handler;

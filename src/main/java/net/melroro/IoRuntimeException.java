@@ -9,9 +9,9 @@ public final class IoRuntimeException extends RuntimeException {
      */
     public IOException lastException;
 
-    public IoRuntimeException(IOException iOException) {
-        super(iOException);
-        this.ioCause = iOException;
-        this.lastException = iOException;
+    public IoRuntimeException(IOException cause) {
+        super(cause);
+        this.ioCause = cause;
+        this.lastException = cause;
     }
 }

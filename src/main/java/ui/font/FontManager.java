@@ -11,10 +11,7 @@ public final class FontManager extends BaseComponent {
 
     public FontManager() {
         super(0);
-        HandlerFactory handlerFactory = new HandlerFactory();
-        // getClass() here acts only as a null check.
-        handlerFactory.getClass();
-        this.handlerFactory = handlerFactory;
+        this.handlerFactory = new HandlerFactory();
     }
 
     /**

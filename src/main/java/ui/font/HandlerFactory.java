@@ -25,18 +25,18 @@ public final class HandlerFactory extends BaseComponent {
 
     // Creates an asynchronous Handler; older platforms reach its constructor through reflection.
     public static Handler createHandler(Looper looper) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return HandlerCompat.createAsync(looper);
         }
         try {
-            return (Handler) Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE).newInstance(looper, null, Boolean.TRUE);
-        } catch (IllegalAccessException unused) {
+            return Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE).newInstance(looper, null, Boolean.TRUE);
+        } catch (IllegalAccessException e) {
             return new Handler(looper);
-        } catch (InstantiationException unused2) {
+        } catch (InstantiationException e) {
             return new Handler(looper);
-        } catch (NoSuchMethodException unused3) {
+        } catch (NoSuchMethodException e) {
             return new Handler(looper);
-        } catch (InvocationTargetException unused4) {
+        } catch (InvocationTargetException e) {
             return new Handler(looper);
         }
     }

@@ -41,7 +41,7 @@ public class PlaybackJobsTest implements EventDispatcher.Listener {
         AudioOutput out = new AudioOutput();
         Handler handler = withHandler ? new Handler(Looper.getMainLooper()) : null;
         out.listener = new OutputListener(new AudioRenderer(new EventDispatcher(handler, this)));
-        OutputConfig config = new OutputConfig(7, 17640);
+        OutputConfig config = new OutputConfig(17640);
         out.bufferState = new BufferTracker(config, frameSize);
         out.track = new TrackHolder(new AudioTrack(3, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, 17640, 1));
         out.lastFeedTimeMs = SystemClock.elapsedRealtime() - 250;
@@ -86,7 +86,7 @@ public class PlaybackJobsTest implements EventDispatcher.Listener {
         AudioOutput out = output(true, 4);
         out.wakeupEnabled = true;
         out.listener.renderer.wakeupListener = () -> events.add("wakeup");
-        TrackCallback stale = new TrackCallback(out, new OutputConfig(6, 17640));
+        TrackCallback stale = new TrackCallback(out, new OutputConfig(17640));
         for (int kind : new int[] {25, 27, 28}) {
             new SessionEventHandler(kind).invoke(stale);
         }
