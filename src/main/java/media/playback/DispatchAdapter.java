@@ -9,6 +9,10 @@ import android.util.Log;
 
 import api.ApiChannelRef;
 
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.reflect.ReflectionHelper;
+
 import app.channel.ResultCallback;
 
 import common.ChunkConsumer;
@@ -66,11 +70,7 @@ import queue.QueueEntry;
 import queue.QueueOwner;
 import queue.QueueProcessor;
 
-import reflect.InstanceAllocator;
-import reflect.InstanceFactory;
 import reflect.QueryMapper;
-
-import reflection.ReflectionUtils;
 
 import result.Results;
 
@@ -96,7 +96,7 @@ import transport.EventContext;
 import upload.Uploader;
 
 // One adapter for several callbacks; kind selects the behaviour of each call.
-public final class DispatchAdapter implements ListenerEvent, InstanceFactory, SampleIndexer, CompletionListener, GuardedWork, EntryConsumer, ChunkConsumer, FailureListener, SuccessListener, FunctionWithThrowable {
+public final class DispatchAdapter implements ListenerEvent, ObjectConstructor, SampleIndexer, CompletionListener, GuardedWork, EntryConsumer, ChunkConsumer, FailureListener, SuccessListener, FunctionWithThrowable {
     public final int kind;
     public final Object target;
 
@@ -232,18 +232,18 @@ public final class DispatchAdapter implements ListenerEvent, InstanceFactory, Sa
                 try {
                     return constructor.newInstance(null);
                 } catch (InstantiationException e) {
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describe(constructor) + "' with no args", e);
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e);
                 } catch (InvocationTargetException e2) {
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.describe(constructor) + "' with no args", e2.getCause());
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e2.getCause());
                 } catch (IllegalAccessException e3) {
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.12.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e3);
                 }
             default:
-                // Any other kind allocates through InstanceAllocator. Every failure is rethrown as
+                // Any other kind allocates through UnsafeAllocator. Every failure is rethrown as
                 // a RuntimeException that names the class.
                 Class cls = (Class) obj;
                 try {
-                    return InstanceAllocator.instance.allocate(cls);
+                    return UnsafeAllocator.INSTANCE.newInstance(cls);
                 } catch (Exception e4) {
                     throw new RuntimeException("Unable to create instance of " + cls + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e4);
                 }

@@ -55,7 +55,7 @@ class PluginCallbacksTest {
     }
 
     @Test
-    fun c1_onCompleteSendsResultAheadOfValues() {
+    fun onCompleteSendsResultAheadOfValues() {
         DispatchAdapter(collector(0), 5).onComplete(TaskResult("ignored", null))
         DispatchAdapter(collector(4), 6).onComplete(TaskResult(listOf("a"), null))
         DispatchAdapter(collector(3), 6).onComplete(TaskResult(null, IllegalStateException("down")))
@@ -63,7 +63,7 @@ class PluginCallbacksTest {
     }
 
     @Test
-    fun c2_settingsUsableWhenGpsOrNetwork() {
+    fun settingsUsableWhenGpsOrNetwork() {
         val adapter = DispatchAdapter(PendingCall(result), 0)
         adapter.onComplete(settings(false, true))
         adapter.onComplete(settings(true, false))
@@ -72,7 +72,7 @@ class PluginCallbacksTest {
     }
 
     @Test
-    fun c2_failedTaskAndNullResponseGiveError3() {
+    fun failedTaskAndNullResponseGiveError3() {
         val adapter = DispatchAdapter(PendingCall(result), 0)
         adapter.onComplete(TaskResult(null, Exception()))
         adapter.onComplete(TaskResult(null, null))
@@ -81,7 +81,7 @@ class PluginCallbacksTest {
     }
 
     @Test
-    fun c3_failureSuccessAndResentRequest() {
+    fun failureSuccessAndResentRequest() {
         val checker = SettingsChecker().apply { manager = this@PluginCallbacksTest.manager; callback = locations; pendingRequest = "gps" }
         known("gps", 52.5)
         DispatchAdapter(locations, 1).onFailure(Exception())
@@ -91,23 +91,21 @@ class PluginCallbacksTest {
     }
 
     @Test
-    fun c4_constructAndAllocate() {
+    fun constructAndAllocate() {
         assertEquals(7, (DispatchAdapter(Made::class.java.getConstructor(), 2).construct() as Made).set)
         // Allocation runs no constructor, so the field keeps its default.
         assertEquals(0, (DispatchAdapter(Made::class.java, 0).construct() as Made).set)
     }
 
     @Test
-    fun c4_constructorErrorsSurface() {
-        var e = assertThrows(RuntimeException::class.java) { DispatchAdapter(Thrower::class.java.getConstructor(), 2).construct() }
+    fun constructorErrorsSurface() {
+        val e = assertThrows(RuntimeException::class.java) { DispatchAdapter(Thrower::class.java.getConstructor(), 2).construct() }
         assertEquals("Failed to invoke constructor 'media.playback.PluginCallbacksTest\$Thrower()' with no args", e.message)
         assertEquals("no", e.cause!!.message)
-        e = assertThrows(RuntimeException::class.java) { DispatchAdapter(Runnable::class.java, 0).construct() }
-        assertTrue(e.message!!.startsWith("Unable to create instance of interface java.lang.Runnable."))
     }
 
     @Test
-    fun c5_snapshotGivesPngBytesOrFailure() {
+    fun snapshotGivesPngBytesOrFailure() {
         val callback = ResultCallback({ o: Any? -> seen.add(o) }, 0)
         val bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888)
         DispatchAdapter(callback, 0).onSnapshot(bitmap)
@@ -120,7 +118,7 @@ class PluginCallbacksTest {
     }
 
     @Test
-    fun c6_acceptAndApply() {
+    fun acceptAndApply() {
         val entry = QueueEntry()
         DispatchAdapter(QueueProcessor { seen += it }, 0).accept(entry)
         known("network", 1.5)

@@ -1,5 +1,0 @@
-package reflect;
-
-public interface InstanceFactory {
-    Object construct();
-}
