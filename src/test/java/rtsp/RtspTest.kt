@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import util.filecache.FileBackedStore
 
 @RunWith(RobolectricTestRunner::class)
-class RtspJobsTest {
+class RtspTest {
   private val out = ByteArrayOutputStream()
   private val errors = mutableListOf<Pair<String?, Throwable?>>()
   private val started = mutableListOf<Pair<Long, List<*>>>()
@@ -46,7 +46,7 @@ class RtspJobsTest {
 
   private fun md5(t: String) = MessageDigest.getInstance("MD5").digest(t.toByteArray()).joinToString("") { "%02x".format(it) }
 
-  @Test fun r1_optionsReplySendsDescribe() {
+  @Test fun optionsReplySendsDescribe() {
     assertEquals(msg("DESCRIBE $cam", 1, "Accept: application/sdp"), reply(request(4), "200 OK", "public: OPTIONS, DESCRIBE"))
     assertEquals("", reply(request(4), "200 OK", "Public: OPTIONS, PLAY"))
     s.keepAliveTask = KeepAliveTask(s, 1000)
@@ -54,7 +54,7 @@ class RtspJobsTest {
     assertEquals(listOf("DESCRIBE not supported." to null), errors)
   }
 
-  @Test fun r2_describeReplySetsUpTracks() {
+  @Test fun describeReplySetsUpTracks() {
     val sdp = listOf("v=0", "m=video 0 RTP/AVP 96", "a=control:track1", "m=audio 0 RTP/AVP 97", "a=control:rtsp://x/a2")
     assertEquals(msg("SETUP $cam/track1", 1, "Transport: RTP/AVP/TCP;unicast;interleaved=0-1"), reply(request(2), "200 OK", "Content-Base: $cam/", body = sdp))
     assertEquals(listOf(Uri.parse("rtsp://x/a2")), s.setupQueue.toList())
@@ -62,7 +62,7 @@ class RtspJobsTest {
     assertEquals(listOf("No playable track." to null), errors)
   }
 
-  @Test fun r3_setupReplyReadsSessionThenNextSetupOrPlay() {
+  @Test fun setupReplyReadsSessionThenNextSetupOrPlay() {
     s.setupQueue.add(Uri.parse("$cam/t2"))
     val next = reply(request(10), "200 OK", "Session: ab12;timeout=30", "Transport: RTP/AVP/TCP")
     assertEquals(listOf("ab12", 30000L, 1), listOf(s.sessionId, s.sessionTimeoutMs, s.rtspState))
@@ -73,7 +73,7 @@ class RtspJobsTest {
     assertTrue(errors.single().second!!.cause is ParsingException)
   }
 
-  @Test fun r4_playReplyStartsPlaybackAndKeepAlive() {
+  @Test fun playReplyStartsPlaybackAndKeepAlive() {
     s.rtspState = 1; s.sessionTimeoutMs = 30000
     reply(request(6), "200 OK", "Range: npt=12.5-20", "RTP-Info: url=track1;seq=100;rtptime=9000,url=rtsp://x/t2;seq=7")
     assertEquals(2, s.rtspState); assertEquals(15000L, s.keepAliveTask!!.delayMs)
@@ -84,13 +84,13 @@ class RtspJobsTest {
     assertEquals(0L to listOf<Any>(), started[1]); assertTrue(task === s.keepAliveTask)
   }
 
-  @Test fun r5_pauseReplyReadiesAndResumesPendingSeek() {
+  @Test fun pauseReplyReadiesAndResumesPendingSeek() {
     s.rtspState = 2; s.pendingSeekPositionUs = 3_000_000
     assertEquals(msg("PLAY $cam", 1, "Range: npt=3.000-"), reply(request(5), "200 OK"))
     assertEquals(1, s.rtspState)
   }
 
-  @Test fun r6_unauthorizedRetriesOnceThenFails() {
+  @Test fun unauthorizedRetriesOnceThenFails() {
     val uri = "rtsp://u:pw@h/x"; val basic = "WWW-Authenticate: Basic realm=\"r\""
     open(uri)
     assertEquals(msg("DESCRIBE $uri", 1, "Authorization: Basic dTpwdw=="), reply(request(2), "401 No", basic))
@@ -103,13 +103,13 @@ class RtspJobsTest {
       reply(request(4), "401 No", "WWW-Authenticate: Digest realm=\"r\", nonce=\"n\"", basic))
   }
 
-  @Test fun r7_unsupportedTransport() {
+  @Test fun unsupportedTransport() {
     reply(request(10, mapOf("Transport" to "RTP/AVP;unicast")), "461 No")
     reply(request(10, mapOf("Transport" to "RTP/AVP/TCP")), "461 No")
     assertEquals(listOf("SETUP 461" to true, "SETUP 461" to false), errors.map { it.first to (it.second is TcpUnsupportedMessage) })
   }
 
-  @Test fun r8_redirectDescribesNewLocation() {
+  @Test fun redirectDescribesNewLocation() {
     open("rtsp://u:pw@h/x"); s.rtspState = 1
     assertEquals(msg("DESCRIBE rtsp://b/y", 1, "Accept: application/sdp"), reply(request(2), "302 Found", "Location: rtsp://b/y"))
     assertEquals(0 to "u:pw", s.rtspState to s.userInfo)
@@ -119,7 +119,7 @@ class RtspJobsTest {
     assertEquals(listOf("Redirection without new location." to null), errors)
   }
 
-  @Test fun r9_otherStatusUnmatchedAndMalformedReplies() {
+  @Test fun otherStatusUnmatchedAndMalformedReplies() {
     reply(request(4), "454 No")
     assertEquals("", reply(99, "200 OK", "Public: DESCRIBE"))
     s.rtspState = 1; reply(request(6), "200 OK", "Range: clock=x")
@@ -128,26 +128,26 @@ class RtspJobsTest {
     assertEquals(listOf(ParsingException::class, IllegalArgumentException::class), errors.drop(1).map { it.second!!.cause!!::class })
   }
 
-  @Test fun r10_serverRequestGets405() {
+  @Test fun serverRequestGets405() {
     s.sessionId = "s1"; s.messageSender.code = 5
     assertEquals(msg("RTSP/1.0 405 Method Not Allowed", 7, "Session: s1"), receive("GET_PARAMETER $cam RTSP/1.0", "cseq: 7", "", ""))
     assertEquals(8, s.messageSender.code)
   }
 
-  @Test fun r11_keepAliveSendsOptionsAndRepeats() {
+  @Test fun keepAliveSendsOptionsAndRepeats() {
     KeepAliveTask(s, 1000).run()
     assertEquals(msg("OPTIONS $cam", 0), flush())
     shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000))
     assertEquals(msg("OPTIONS $cam", 1), flush())
   }
 
-  @Test fun r12_streamWriteAndDroppedFailure() {
+  @Test fun streamWriteAndDroppedFailure() {
     TaskRunnable(StreamWriter(out), byteArrayOf(1, 2), null).run()
     assertEquals(listOf<Byte>(1, 2), out.toByteArray().toList())
     TaskRunnable(StreamWriter(object : OutputStream() { override fun write(b: Int) = throw IOException() }), 2, byteArrayOf(3)).run()
   }
 
-  @Test fun r13_fileBackedStoreNamesPaths() {
+  @Test fun fileBackedStoreNamesPaths() {
     assertEquals("/a -> /b: rename failed", (FileBackedStore(File("/a"), File("/b"), "rename failed") as RtspErrorMessage).message)
   }
 

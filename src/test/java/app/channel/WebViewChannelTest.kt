@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class WebViewChannelJobsTest {
+class WebViewChannelTest {
     private val app = RuntimeEnvironment.getApplication()
 
     // Codec whose bytes index the objects it encoded; the messenger records each decoded message.
@@ -53,35 +53,35 @@ class WebViewChannelJobsTest {
 
     private fun lastLog(tag: String) = ShadowLog.getLogsForTag(tag).last()
 
-    @Test fun w1_flagSetOnUrlLoadingClient() {
+    @Test fun flagSetOnUrlLoadingClient() {
         val client = UrlLoadingWebViewClient()
         assertEquals(listOf(null), call(7, listOf(client, true)))
         assertTrue(client.shouldOverrideUrlLoading(WebView(app), "https://a.test/"))
     }
 
-    @Test fun w1_otherClientRepliesError() {
+    @Test fun otherClientRepliesError() {
         val r = call(7, listOf(WebViewClient(), true))
         assertEquals("IllegalStateException", r[0])
         assertTrue((r[1] as String).contains("returnValueForShouldOverrideUrlLoading"))
         assertTrue((r[2] as String).startsWith("Cause: null, Stacktrace: java.lang.IllegalStateException"))
     }
 
-    @Test fun w2_textReplyAndChannelErrorReply() {
+    @Test fun textReplyAndChannelErrorReply() {
         assertEquals(listOf("example.org"), call(0, listOf("https://example.org/x")))
         assertEquals(listOf("invalid-url", "No host in 'x'.", "x"), call(0, listOf("x")))
     }
 
-    @Test fun w3_repliesOfEveryClientChannelHandled() {
+    @Test fun repliesOfEveryClientChannelHandled() {
         for (kind in 0..6) for (m in listOf(listOf(null), listOf("c", "m", null), "no list")) ChannelHandler(kind).j(m)
     }
 
-    @Test fun w4_id3FramePredicate() {
+    @Test fun id3FramePredicate() {
         val h = ChannelHandler(0)
         assertTrue(h.a(3, 67, 79, 77, 77) && h.a(2, 67, 79, 77, 0) && h.a(3, 77, 76, 76, 84) && h.a(2, 77, 76, 76, 0))
         assertFalse(h.a(3, 67, 79, 77, 0) || h.a(3, 77, 76, 76, 0) || h.a(3, 84, 73, 84, 50))
     }
 
-    @Test fun w5_applyAcceptFocusInsets() {
+    @Test fun applyAcceptFocusInsets() {
         val src = arrayListOf(1, 2)
         val copy = ChannelHandler(11).apply(f2.i_2(src)) as List<*>
         src.add(3)
@@ -102,12 +102,12 @@ class WebViewChannelJobsTest {
         assertSame(insets, ChannelHandler(0).d(view, insets))
     }
 
-    @Test fun w6_installationsFromContainer() {
+    @Test fun installationsFromContainer() {
         val container = object : k9.s_2 { override fun a(type: Class<*>) = if (type == Context::class.java) app else null }
         assertSame(app, (ChannelHandler(0).f(container) as FirebaseInstallationsRegistrar.Installations).context)
     }
 
-    @Test fun w7_listenersAddedByViewReplacedByRelay() {
+    @Test fun listenersAddedByViewReplacedByRelay() {
         val dm = app.getSystemService(DisplayManager::class.java)!!
         val old = Listener()
         val byView = Listener()
@@ -127,7 +127,7 @@ class WebViewChannelJobsTest {
         assertEquals(listOf<Int>(), old.changed)
     }
 
-    @Test fun w8_promptConfirmCancelAndLoggedFailure() {
+    @Test fun promptConfirmCancelAndLoggedFailure() {
         val chrome = ChromeClient(api)
         val prompt = JsPromptResult {}
         assertNull(TaskAction(chrome, 0, prompt).invoke(ResultCompat(Result.success("hi"))))
@@ -141,14 +141,14 @@ class WebViewChannelJobsTest {
         assertSame(boom, lastLog("ProxyRegistrar").throwable)
     }
 
-    @Test fun w9_postMessageSentOnChannel() {
+    @Test fun postMessageSentOnChannel() {
         val wrapper = JavaScriptChannelWrapper(api)
         instances.addInstance(wrapper)
         TaskRunnable(wrapper, 3, "hello").run()
         assertEquals(listOf("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage" to listOf(wrapper, "hello")), sent)
     }
 
-    @Test fun w9_missingInstanceSendsNothing() {
+    @Test fun missingInstanceSendsNothing() {
         TaskRunnable(JavaScriptChannelWrapper(api), 3, "hello").run()
         assertTrue(sent.isEmpty())
     }
@@ -161,19 +161,19 @@ class WebViewChannelJobsTest {
         return got as ResultCompat
     }
 
-    @Test fun w10_replySuccessAndChannelErrorReply() {
+    @Test fun replySuccessAndChannelErrorReply() {
         assertFalse(replyTo(listOf(null)).isFailure)
         val e = replyTo(listOf("code", "msg", "det")).exception as ChannelError
         assertEquals(listOf("code", "msg", "det"), listOf(e.code, e.errorMessage, e.details))
     }
 
-    @Test fun w10_channelNotReachable() {
+    @Test fun channelNotReachable() {
         val e = replyTo(null).exception as ChannelError
         assertEquals("channel-error", e.code)
         assertTrue(e.errorMessage!!.contains("JavaScriptChannel.postMessage"))
     }
 
-    @Test fun w10_tileFetchAndOtherKinds() {
+    @Test fun tileFetchAndOtherKinds() {
         val tile = ub.e2_2()
         val ok = t0.o_2(CountDownLatch(1))
         ResultCallback(ResultCallback(ok, 5), 4).invoke(Result.success(tile))
@@ -199,7 +199,7 @@ class WebViewChannelJobsTest {
         assertEquals(listOf(null), results)
     }
 
-    @Test fun w11_callbacksRemovedAndListenerCleared() {
+    @Test fun callbacksRemovedAndListenerCleared() {
         val handler = Handler(Looper.getMainLooper())
         val runnable = object : a0.j_2 { override fun run() {} }
         handler.postDelayed(runnable, 1000)

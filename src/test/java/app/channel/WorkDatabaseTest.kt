@@ -13,12 +13,12 @@ import workmodel.WorkId
 import worktasks.TokenTask
 
 @RunWith(RobolectricTestRunner::class)
-class WorkDatabaseJobsTest {
+class WorkDatabaseTest {
     private val db = SQLiteDatabase.create(null)
     private val conn = l4.a_2(db)
 
     @Test
-    fun d1_insertKindsAddTheirRows() {
+    fun insertKindsAddTheirRows() {
         val jobs = listOf(
             Triple(3, o5.c_2(), o5.a_2("w", "3")), Triple(4, o5.e_2(), o5.d_2("w", "4")),
             Triple(5, o5.i_2(), o5.g_2("w", "5")), Triple(6, o5.l_2(), o5.k("w", "6")),
@@ -34,7 +34,7 @@ class WorkDatabaseJobsTest {
     }
 
     @Test
-    fun d2_kind9WritesSerializedOutput() {
+    fun kind9WritesSerializedOutput() {
         db.execSQL("INSERT INTO workspec (id, state) VALUES (?, ?)", arrayOf<Any>("w1", 0))
         TaskAction(g5.f_2(mapOf("n" to 5)), 9, "w1").invoke(conn)
         val blob = db.rawQuery("SELECT output FROM workspec WHERE id=?", arrayOf("w1")).use { it.moveToFirst(); it.getBlob(0) }
@@ -42,7 +42,7 @@ class WorkDatabaseJobsTest {
     }
 
     @Test
-    fun d3_kind8UpdatesStateAndCountsRows() {
+    fun kind8UpdatesStateAndCountsRows() {
         db.execSQL("INSERT INTO workspec (id, state) VALUES (?, ?)", arrayOf<Any>("w1", 0))
         assertEquals(1, TaskAction(g5.a0_2.FAILED, 8, "w1").invoke(conn))
         assertEquals(3L, db.rawQuery("SELECT state FROM workspec WHERE id=?", arrayOf("w1")).use { it.moveToFirst(); it.getLong(0) })
@@ -50,7 +50,7 @@ class WorkDatabaseJobsTest {
     }
 
     @Test
-    fun d4_kind13TellsEveryListener() {
+    fun kind13TellsEveryListener() {
         val processor = WorkProcessor()
         val seen = mutableListOf<Pair<String, Boolean>>()
         repeat(2) { processor.listeners.add { id, re -> seen.add(id.id to re) } }
@@ -59,7 +59,7 @@ class WorkDatabaseJobsTest {
     }
 
     @Test
-    fun d5_kind17HandsTokenWith3() {
+    fun kind17HandsTokenWith3() {
         val token = WorkToken(WorkId("w1"))
         var got: Pair<WorkToken, Int>? = null
         TaskRunnable(TokenTask { t, r -> got = t to r }, 17, token).run()

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers
 import sources.EventSource
 
 @RunWith(RobolectricTestRunner::class)
-class PlaybackTaskJobsTest {
+class PlaybackTaskTest {
   private val context = RuntimeEnvironment.getApplication()
   private val types = mutableListOf<Int>()
   private val observer = ConnectivityCallback { types.add(it) }
@@ -43,7 +43,7 @@ class PlaybackTaskJobsTest {
   }
 
   @Test
-  fun p6_audioManagerSetBeforeReady() {
+  fun audioManagerSetBeforeReady() {
     AudioManagerHolder.audioManager = null
     var setWhenReady = false
     TaskRunnable(context, 12, AudioReadyCallback { setWhenReady = AudioManagerHolder.audioManager != null }).run()
@@ -51,7 +51,7 @@ class PlaybackTaskJobsTest {
   }
 
   @Test
-  fun p6_statePublishedOnHandlerThread() {
+  fun statePublishedOnHandlerThread() {
     val holder = StateHolder(1, HandlerWrapper(Handler(Looper.getMainLooper())))
     TaskRunnable(holder, 24, Transformer { (it as Int) + 1 }).run()
     assertEquals(listOf(2, 1), listOf(holder.state, holder.published))
@@ -60,7 +60,7 @@ class PlaybackTaskJobsTest {
   }
 
   @Test
-  fun p6_receiverReportsNetworkTypeOnBroadcast() {
+  fun receiverReportsNetworkTypeOnBroadcast() {
     activeNetwork(ConnectivityManager.TYPE_WIFI, 0)
     TaskRunnable(observer, 25, context).run()
     context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -69,7 +69,7 @@ class PlaybackTaskJobsTest {
   }
 
   @Test
-  fun p6_lteResolvedThroughDisplayInfoFromApi31() {
+  fun lteResolvedThroughDisplayInfoFromApi31() {
     activeNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE)
     shadowOf(context.getSystemService(TelephonyManager::class.java)).setTelephonyDisplayInfo(
       ShadowTelephonyManager.createTelephonyDisplayInfo(TelephonyManager.NETWORK_TYPE_LTE, TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA))
@@ -83,7 +83,7 @@ class PlaybackTaskJobsTest {
   }
 
   @Test
-  fun p6_wakeLockReleasedOnItsThreadWhileFlagHolds() {
+  fun wakeLockReleasedOnItsThreadWhileFlagHolds() {
     val power = context.getSystemService(PowerManager::class.java)!!
     val lock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "test:lock")
     lock.acquire()
@@ -96,7 +96,7 @@ class PlaybackTaskJobsTest {
   }
 
   @Test
-  fun p6_otherKindDispatchesEvent() {
+  fun otherKindDispatchesEvent() {
     val seen = mutableListOf<Event>()
     val event = Event()
     TaskRunnable(Holder(EventSource { seen.add(it) }), 99, event).run()

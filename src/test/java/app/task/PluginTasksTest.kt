@@ -40,7 +40,7 @@ class PluginTasksTest {
     fun run(target: Any?, kind: Int, payload: Any?) = TaskRunnable(target, kind, payload).run()
 
     @Test
-    fun c7_callbackKinds() {
+    fun callbackKinds() {
         val update = Update(); val delivery = Delivery()
         run(TypefaceCallback { seen += it }, 0, Typeface.DEFAULT)
         run(UpdateTarget { seen += it }, 5, update)
@@ -65,7 +65,7 @@ class PluginTasksTest {
     }
 
     @Test
-    fun c7_mapDownloadBackAndAnalytics() {
+    fun mapDownloadBackAndAnalytics() {
         val job = BackgroundDownloadJob(); val initializer = BackgroundDownloadInitializer()
         val owner = y_2(); val dispatcher = BackDispatcher()
         val db = Db(); val v = V(); val l0 = L0(); val details = PluginErrorDetails()
@@ -83,7 +83,7 @@ class PluginTasksTest {
     }
 
     @Test
-    fun c7_guardReleasedWhenRunnableThrows() {
+    fun guardReleasedWhenRunnableThrows() {
         val failing = Runnable { throw IllegalStateException() }
         assertThrows(IllegalStateException::class.java) { run(failing, 6, guard) }
         assertThrows(IllegalStateException::class.java) { run(guard, 23, failing) }
@@ -91,7 +91,7 @@ class PluginTasksTest {
     }
 
     @Test
-    fun c7_outOfMemoryGivesErrorReply() {
+    fun outOfMemoryGivesErrorReply() {
         run(ResultWrapper(ResultWrapper(result)), 16, null)
         assertEquals(listOf("out_of_memory"), seen)
     }

@@ -17,7 +17,7 @@ import shared.MessageChannel;
 import upload.Uploader;
 
 @RunWith(RobolectricTestRunner.class)
-public class EventStoreJobsTest {
+public class EventStoreTest {
     private final long[] now = {10000};
     private SqliteEventStore store;
     private SQLiteDatabase db;
@@ -42,7 +42,7 @@ public class EventStoreJobsTest {
     }
 
     @Test
-    public void e1_k7ReadsDroppedCountsPerLogSource() {
+    public void k7ReadsDroppedCountsPerLogSource() {
         store.recordDropped(2, MESSAGE_TOO_OLD, "a");
         store.recordDropped(3, MESSAGE_TOO_OLD, "b");
         ClientMetrics m = (ClientMetrics) new DispatchAdapter(store, 7).execute();
@@ -52,7 +52,7 @@ public class EventStoreJobsTest {
     }
 
     @Test
-    public void e1_cursorHandlerThrowingRollsBack() {
+    public void cursorHandlerThrowingRollsBack() {
         db.execSQL("INSERT INTO log_event_dropped VALUES (?, ?, ?)", new Object[] {"bad", 99, 1});
         db.beginTransaction();
         try {
@@ -66,7 +66,7 @@ public class EventStoreJobsTest {
     }
 
     @Test
-    public void e2_k8CountsExpiredPerTransportThenDeletes() {
+    public void k8CountsExpiredPerTransportThenDeletes() {
         store.recordDropped(4, MESSAGE_TOO_OLD, "t1");
         event(1, "t1", 1000);
         event(1, "t1", 6999);
@@ -79,7 +79,7 @@ public class EventStoreJobsTest {
     }
 
     @Test
-    public void e3_k9ClearsDroppedAndStampsUpload() {
+    public void k9ClearsDroppedAndStampsUpload() {
         store.recordDropped(4, MESSAGE_TOO_OLD, "a");
         now[0] = 12345;
         assertNull(new DispatchAdapter(new Uploader(store), 9).execute());
@@ -87,7 +87,7 @@ public class EventStoreJobsTest {
     }
 
     @Test
-    public void e4_otherKindSchedulesEachContextWithEvents() {
+    public void otherKindSchedulesEachContextWithEvents() {
         db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 0), (2, 'idle', 1), (3, 'flg', 2)");
         event(1, "t", 9000);
         event(1, "t", 9500);

@@ -25,7 +25,7 @@ import shared.OutputListener;
 import text.CaptionReader;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackJobsTest implements EventDispatcher.Listener {
+public class PlaybackTest implements EventDispatcher.Listener {
     private final List<String> events = new ArrayList<>();
 
     public void onUnderrun(int bufferSize, long durationMs, long elapsedMs) {
@@ -54,7 +54,7 @@ public class PlaybackJobsTest implements EventDispatcher.Listener {
     }
 
     @Test
-    public void p1_trackCallbacksOfActiveTrack() {
+    public void trackCallbacksOfActiveTrack() {
         AudioOutput out = output(true, 4);
         TrackCallback callback = out.activeCallback;
         new SessionEventHandler(25).invoke(callback);
@@ -82,7 +82,7 @@ public class PlaybackJobsTest implements EventDispatcher.Listener {
     }
 
     @Test
-    public void p1_inactiveCallbackNoHandlerUnsetFrameSize() {
+    public void inactiveCallbackNoHandlerUnsetFrameSize() {
         AudioOutput out = output(true, 4);
         out.wakeupEnabled = true;
         out.listener.renderer.wakeupListener = () -> events.add("wakeup");
@@ -102,7 +102,7 @@ public class PlaybackJobsTest implements EventDispatcher.Listener {
     }
 
     @Test
-    public void p2_equalStatesHashAlike() {
+    public void equalStatesHashAlike() {
         TrackFormat format = new TrackFormat();
         PlaybackState a = new PlaybackState(-5, format, 1, null, 10, null, 2, null, 30, 40);
         PlaybackState b = new PlaybackState(-5, format, 1, null, 10, null, 2, null, 30, 40);
@@ -112,7 +112,7 @@ public class PlaybackJobsTest implements EventDispatcher.Listener {
     }
 
     @Test
-    public void p3_providersAndLoadEvent() {
+    public void providersAndLoadEvent() {
         Object value = new Object();
         assertSame(value, new ConstantProvider(null, value, 5L).getValue(new DependencyContainer()));
         StatsListener stats = new StatsListener();
@@ -124,7 +124,7 @@ public class PlaybackJobsTest implements EventDispatcher.Listener {
     }
 
     @Test
-    public void p4_sampleIndexHeldInRange() {
+    public void sampleIndexHeldInRange() {
         DispatchAdapter indexer = new DispatchAdapter(new StreamInfo(44100, 441000), 0);
         assertEquals(22050, indexer.getSampleIndex(500000));
         assertEquals(0, indexer.getSampleIndex(-1000));
@@ -132,7 +132,7 @@ public class PlaybackJobsTest implements EventDispatcher.Listener {
     }
 
     @Test
-    public void p5_captionsToEveryOutput() {
+    public void captionsToEveryOutput() {
         List<String> got = new ArrayList<>();
         ChunkConsumer output = (t, b) -> got.add(t + Arrays.toString(b.data));
         CaptionReader reader = new CaptionReader(output, output);

@@ -14,9 +14,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import org.junit.Test;
 
-public class NetworkJobsTest {
+public class NetworkTest {
     @Test
-    public void n1_timeoutCancelsCodecAndClosesSocketOnce() throws Exception {
+    public void timeoutCancelsCodecAndClosesSocketOnce() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
              Socket client = new Socket(server.getInetAddress(), server.getLocalPort());
              Socket accepted = server.accept()) {
@@ -37,14 +37,14 @@ public class NetworkJobsTest {
     }
 
     @Test
-    public void n1_timeoutWithoutExchangeOrConnection() {
+    public void timeoutWithoutExchangeOrConnection() {
         NetworkCall call = new NetworkCall();
         new CallCanceler(call).onTimeout();
         assertTrue(call.canceled);
     }
 
     @Test
-    public void n2_proxyTypesAndIoCause() {
+    public void proxyTypesAndIoCause() {
         int[] map = ProxyTypeMap.$SwitchMap$java$net$Proxy$Type;
         assertEquals(1, map[Proxy.Type.DIRECT.ordinal()]);
         assertEquals(2, map[Proxy.Type.HTTP.ordinal()]);

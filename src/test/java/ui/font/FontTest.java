@@ -17,9 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FontJobsTest {
+public class FontTest {
     @Test
-    public void n3_oneManagerWithFourDaemonWorkers() throws Exception {
+    public void oneManagerWithFourDaemonWorkers() throws Exception {
         ExecutorService two = Executors.newFixedThreadPool(2);
         Callable<FontManager> get = FontManager::getInstance;
         Future<FontManager> first = two.submit(get);
@@ -33,7 +33,7 @@ public class FontJobsTest {
     }
 
     @Test
-    public void n3_createHandlerIsAsynchronous() {
+    public void createHandlerIsAsynchronous() {
         Handler handler = HandlerFactory.createHandler(Looper.getMainLooper());
         Message message = handler.obtainMessage();
         handler.sendMessage(message);
