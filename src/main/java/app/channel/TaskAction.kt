@@ -54,10 +54,10 @@ class TaskAction(val id: Any?, val kind: Int, val data: Any?) : (Any?) -> Any? {
             4 -> (id as o5.e_2).b.c(o as l4.a_2, data as o5.d_2)
             3 -> (id as o5.c_2).b.c(o as l4.a_2, data as o5.a_2)
             2 -> {
-                val x: ad.f1_2 = id as m1_2
+                val source: ad.f1_2 = id as m1_2
                 val c = data as cd.t_2
                 (o as k5.c_2).let {
-                    x.e(null)
+                    source.e(null)
                     (c as cd.s_2).i(it)
                 }
             }
