@@ -2,7 +2,6 @@ package app.task
 
 import activity.BackDispatcher
 import activity.BackHandlingActivity
-import audio.AudioManagerHolder
 import android.content.Context
 import android.content.IntentFilter
 import android.graphics.Typeface
@@ -16,6 +15,7 @@ import android.telephony.TelephonyManager
 import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.y_2
+import audio.AudioManagerHolder
 import broadcast.ConnectivityReceiver
 import callbacks.ReplyAdapter
 import app.channel.InstanceManager
