@@ -5,9 +5,9 @@ public final class MathUtil {
         return frames * 1000000L / sampleRate;
     }
 
-    /** An unset time (-9223372036854775807) stays unset. */
+    /** An unset time stays unset. */
     public static long usToMs(long timeUs) {
-        return timeUs == -9223372036854775807L ? timeUs : timeUs / 1000;
+        return timeUs == Util.TIME_UNSET ? timeUs : timeUs / 1000;
     }
 
     public static long constrain(long value, long min, long max) {

@@ -1,6 +1,7 @@
 package handlers
 
 import android.net.Uri
+import common.Util
 import rtsp.RtspHeaders
 import rtsp.RtspMessageUtil
 import rtsp.RtspSession
@@ -24,6 +25,6 @@ class ResponseHandler(val data: Any?, kind: Int, val value: Any?) {
   fun handlePauseResponse() {
     val s = data as RtspSession
     if (s.rtspState == 2) s.rtspState = 1
-    if (s.pendingSeekPositionUs != Long.MIN_VALUE + 1) s.play(s.pendingSeekPositionUs)
+    if (s.pendingSeekPositionUs != Util.TIME_UNSET) s.play(s.pendingSeekPositionUs)
   }
 }

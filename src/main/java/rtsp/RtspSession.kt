@@ -18,7 +18,7 @@ class RtspSession(var uri: Uri, writer: StreamWriter, handler: Handler, val sess
   var sessionId: String? = null
   var sessionTimeoutMs = 60000L
   var rtspState = 0
-  var pendingSeekPositionUs = Long.MIN_VALUE + 1 // none pending
+  var pendingSeekPositionUs = Util.TIME_UNSET // none pending
   var keepAliveTask: KeepAliveTask? = null
   private var setups = 0
   val userAgent = Util.DESCRIPTION
@@ -29,7 +29,7 @@ class RtspSession(var uri: Uri, writer: StreamWriter, handler: Handler, val sess
 
   /** SETUP of the next queued track (own interleaved channels), or PLAY when none is left. */
   fun continueSetup() {
-    val track = setupQueue.poll() ?: return play(if (pendingSeekPositionUs == Long.MIN_VALUE + 1) 0 else pendingSeekPositionUs)
+    val track = setupQueue.poll() ?: return play(if (pendingSeekPositionUs == Util.TIME_UNSET) 0 else pendingSeekPositionUs)
     request(10, mapOf("Transport" to "RTP/AVP/TCP;unicast;interleaved=${2 * setups}-${2 * setups++ + 1}"), track)
   }
 

@@ -166,7 +166,7 @@ class TaskRunnable(val target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     }
                     // The pending seek is reset to Long.MIN_VALUE + 1 before playback start is
                     // reported.
-                    session.pendingSeekPositionUs = -9223372036854775807L
+                    session.pendingSeekPositionUs = Util.TIME_UNSET
                     session.playbackListener.onPlaybackStarted(Util.msToUs(range.startTimeMs), infos)
                   }
                   9, 7, 3, 11, 12, 1, 8 -> {}

@@ -16,6 +16,7 @@ import buffer.BufferTracker;
 
 import common.ListenerEvent;
 import common.MathUtil;
+import common.Util;
 
 import dispatch.EventDispatcher;
 
@@ -92,7 +93,7 @@ public final class SessionEventHandler implements ListenerEvent {
                         // The duration stays at this value when frameSize is -1. Otherwise it is
                         // computed from the frame count. Example: a 17640-byte buffer with 4-byte
                         // frames gives 4410 frames.
-                        long durationUs = -9223372036854775807L;
+                        long durationUs = Util.TIME_UNSET;
                         if (tracker.frameSize != -1) {
                             long frames = ((OutputConfig) tracker.config).bufferSize / tracker.frameSize;
                             durationUs = MathUtil.framesToDurationUs(output.track.audioTrack.getSampleRate(), frames);
